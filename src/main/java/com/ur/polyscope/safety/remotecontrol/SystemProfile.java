@@ -1,0 +1,5 @@
+package com.ur.polyscope.safety.remotecontrol;
+
+public enum SystemProfile {
+	LOCAL_CONTROL, REMOTE_CONTROL
+}
