@@ -1,0 +1,6 @@
+// Stand-in for the host: the robot's operational modes.
+package com.ur.view.constants.dev;
+
+public enum OperationalMode {
+  MANUAL, AUTOMATIC
+}
