@@ -237,7 +237,7 @@ public class Host {
     frame.add(header, BorderLayout.NORTH);
     frame.add(injector.getInstance(SetupSite.class), BorderLayout.CENTER);
     frame.add(controls, BorderLayout.SOUTH);
-    frame.setSize(1100, 700);
+    frame.setSize(1280, 720);
     frame.setVisible(true);
   }
 

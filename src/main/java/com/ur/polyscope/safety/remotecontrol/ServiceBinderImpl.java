@@ -7,6 +7,7 @@ import com.ur.injection.ServicesBinder;
 import com.ur.polyscope.safety.remotecontrol.internal.RemoteControlViaDashboardAction;
 import com.ur.polyscope.safety.remotecontrol.internal.TextResource;
 import com.ur.polyscope.safety.remotecontrol.internal.impl.TextResourceImpl;
+import com.ur.polyscope.security.PrivilegeRestriction;
 import com.ur.swing.CardPanelListener;
 import com.ur.swing.platform.SetupSite;
 
@@ -21,6 +22,7 @@ public class ServiceBinderImpl implements ServicesBinder {
 		binder.bindClass(TextResource.class, TextResourceImpl.class);
 		binder.bindToExtensionPoint(CardPanelListener.class, EnableRCOnSlaveMode.class);
 		binder.bindToExtensionPoint(DashBoardAction.class, RemoteControlViaDashboardAction.class);
+		binder.bindToExtensionPoint(PrivilegeRestriction.class, RemoteControlPrivilegeRestriction.class);
 	}
 
 	@Override

@@ -11,23 +11,32 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
+import com.ur.polyscope.pin.actions.InputPinAction;
 import com.ur.polyscope.safety.remotecontrol.internal.TextResource;
 import com.ur.polyscope.safety.remotecontrol.ui.SetupRemoteControlPanel;
 import com.ur.polyscope.security.OperationalModeSource;
 import com.ur.polyscope.security.UserAccessControl;
 import com.ur.swing.dialog.ErrorDialogCreator;
 import com.ur.swing.platform.SetupSite;
+import com.ur.util.event.EventManager;
 import com.ur.util.swing.HTML;
 import com.ur.view.constants.dev.OperationalMode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -166,5 +175,106 @@ class JobsTest {
     button(host.profileMenu(), JMenuItem.class, texts.remoteControlAction()).doClick(0);
     verify(dialogs).showErrorDialog(any(), any());
     assertEquals("true", stored(REMOTE_CONTROL_FILTERING_ENABLED));
+  }
+
+  @Test
+  void dashboardSwitchesRemoteControl() throws Exception {
+    Host host = start(true, true);
+    RemoteControl remoteControl = host.injector.getInstance(RemoteControl.class);
+    try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+      host.serveDashboard(server);
+      try (Socket client = new Socket(server.getInetAddress(), server.getLocalPort());
+           PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+           BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()))) {
+        out.println("setRemoteControl true");
+        assertEquals("Disabled filtering", in.readLine());
+        assertFalse(remoteControl.isFiltering());
+
+        out.println("setRemoteControl");
+        assertTrue(in.readLine().startsWith("could not understand"));
+        assertFalse(remoteControl.isFiltering());
+
+        out.println("setRemoteControl false");
+        assertEquals("Enabled filtering", in.readLine());
+        assertTrue(remoteControl.isFiltering());
+      }
+    }
+  }
+
+  @Test
+  void inputPinsPassOnlyPauseAndStopInLocalControl() throws Exception {
+    Host host = start(true, true);
+    assertFalse(host.input(InputPinAction.START));
+    assertTrue(host.input(InputPinAction.PAUSE));
+    assertTrue(host.input(InputPinAction.STOP));
+
+    host.injector.getInstance(RemoteControl.class).setFiltering(false);
+    assertTrue(host.input(InputPinAction.START));
+  }
+
+  @Test
+  void operationalModeSourceForcesLocalControlOnceTheChecksumChanged() throws Exception {
+    Host host = start(true, false);
+    RemoteControl remoteControl = host.injector.getInstance(RemoteControl.class);
+    UserAccessControl userAccessControl = host.injector.getInstance(UserAccessControl.class);
+    userAccessControl.setOperationalMode(OperationalModeSource.SAFETY_INPUT, OperationalMode.AUTOMATIC);
+    assertFalse(remoteControl.isFiltering());
+
+    host.safetyChecksumChanged();
+    userAccessControl.setOperationalMode(OperationalModeSource.NONE, OperationalMode.AUTOMATIC);
+    assertFalse(remoteControl.isFiltering());
+    userAccessControl.setOperationalMode(OperationalModeSource.SAFETY_INPUT, OperationalMode.AUTOMATIC);
+    assertTrue(remoteControl.isFiltering());
+  }
+
+  @Test
+  void calibrationSlaveLiftsFilteringOnlyWhileShown() throws Exception {
+    Host host = start(true, true);
+    RemoteControl remoteControl = host.injector.getInstance(RemoteControl.class);
+    host.calibrationSlave(true);
+    assertFalse(remoteControl.isFiltering());
+    host.calibrationSlave(false);
+    assertTrue(remoteControl.isFiltering());
+
+    remoteControl.setFiltering(false);
+    host.calibrationSlave(true);
+    host.calibrationSlave(false);
+    assertFalse(remoteControl.isFiltering());
+  }
+
+  @Test
+  void privilegesAreRestrictedInRemoteControl() throws Exception {
+    Host host = start(true, true);
+    RemoteControl remoteControl = host.injector.getInstance(RemoteControl.class);
+    flush();
+    assertEquals("Privileges not restricted", host.privilegeLabel.getText());
+    remoteControl.setFiltering(false);
+    flush();
+    assertEquals("Privileges restricted", host.privilegeLabel.getText());
+    remoteControl.setFiltering(true);
+    flush();
+    assertEquals("Privileges not restricted", host.privilegeLabel.getText());
+  }
+
+  @Test
+  void filteringChangesOnlyWhenAllowed() throws Exception {
+    Host host = start(true, true);
+    RemoteControl remoteControl = host.injector.getInstance(RemoteControl.class);
+    UserAccessControl userAccessControl = host.injector.getInstance(UserAccessControl.class);
+    AtomicInteger changes = new AtomicInteger();
+    host.injector.getInstance(EventManager.class).addStrongListener(RemoteControlListener.class, isRemote -> changes.incrementAndGet());
+
+    remoteControl.setFiltering(true);
+    assertEquals(0, changes.get());
+
+    userAccessControl.setOperationalMode(OperationalModeSource.SAFETY_INPUT, OperationalMode.MANUAL);
+    remoteControl.setFiltering(false);
+    assertTrue(remoteControl.isFiltering());
+    assertEquals(0, changes.get());
+
+    userAccessControl.setOperationalMode(OperationalModeSource.NONE, OperationalMode.MANUAL);
+    remoteControl.setFiltering(false);
+    assertFalse(remoteControl.isFiltering());
+    assertEquals(1, changes.get());
   }
 }

@@ -27,7 +27,7 @@ public class RemoteControlViaDashboardAction implements DashBoardAction {
         try {
             boolean enableFilter = Boolean.parseBoolean(booleanAsString);
             remoteControl.setFiltering(enableFilter ? false : true);
-            return enableFilter ? "Enabled filtering" : "Disabled filtering";
+            return enableFilter ? "Disabled filtering" : "Enabled filtering";
         } catch(Exception e) { return "Failed to handle: " + booleanAsString; }
     }
 }
