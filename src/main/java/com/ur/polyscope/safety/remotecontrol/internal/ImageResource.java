@@ -79,7 +79,7 @@ public final class ImageResource {
 		private static BufferedImage tryToLoadImage(final String resource) {
 			try {
 				return ImageIO.read(ImageLoader.class.getResource(resource));
-			} catch (final IOException resourceException) {
+			} catch (final IOException | IllegalArgumentException resourceException) {
 				Log.warning("Failed to load image as bundle resource", resourceException);
 				
 				try {
