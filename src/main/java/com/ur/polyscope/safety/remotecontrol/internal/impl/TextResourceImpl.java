@@ -12,7 +12,7 @@ import javax.inject.Inject;
 
 public class TextResourceImpl implements TextResource {
 
-	private final String fileName = "/home/docker/com.ur.polyscope.safety.remotecontrol/src/main/resources/i18n/translations".substring("/home/docker/com.ur.polyscope.safety.remotecontrol/src/main/resources/i18n/translations".lastIndexOf("resources/") + "resources/".length());
+	private final String fileName = "i18n/translations";
 
 	private final ResourceBundle resource;
 
