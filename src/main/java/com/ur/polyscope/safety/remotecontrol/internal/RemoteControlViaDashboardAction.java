@@ -8,7 +8,7 @@ import javax.inject.Inject;
 
 public class RemoteControlViaDashboardAction implements DashBoardAction {
 
-    private static final ScriptActionDefinitionParser setIO = new ScriptActionDefinitionParser("setRemoteControl <arg>");
+    private static final ScriptActionDefinitionParser setRemoteControl = new ScriptActionDefinitionParser("setRemoteControl <arg>");
     private RemoteControl remoteControl;
 
     @Inject
@@ -18,16 +18,16 @@ public class RemoteControlViaDashboardAction implements DashBoardAction {
 
     @Override
     public boolean canHandleMessage(String input) {
-        return setIO.isMatch(input);
+        return setRemoteControl.isMatch(input);
     }
 
     @Override
     public String execute(String input) {
-        String booleanAsString = setIO.getArgument(0, input);
+        String booleanAsString = setRemoteControl.getArgument(0, input);
         try {
-            boolean enableFilter = Boolean.parseBoolean(booleanAsString);
-            remoteControl.setFiltering(enableFilter ? false : true);
-            return enableFilter ? "Disabled filtering" : "Enabled filtering";
+            boolean enableRemoteControl = Boolean.parseBoolean(booleanAsString);
+            remoteControl.setFiltering(!enableRemoteControl);
+            return enableRemoteControl ? "Disabled filtering" : "Enabled filtering";
         } catch(Exception e) { return "Failed to handle: " + booleanAsString; }
     }
 }
