@@ -150,10 +150,10 @@ public class RemoteControlImpl implements RemoteControl {
     public boolean filter(PinAction action) {
       // While filtering, only PAUSE and STOP default input actions pass; every other action is
       // filtered.
-      return isFiltering && (filterIfOneOf(action, InputPinAction.PAUSE, InputPinAction.STOP));
+      return isFiltering && filterUnlessOneOf(action, InputPinAction.PAUSE, InputPinAction.STOP);
     }
 
-    private boolean filterIfOneOf(PinAction action, InputPinAction... options) {
+    private boolean filterUnlessOneOf(PinAction action, InputPinAction... options) {
       if (action instanceof DefaultInputPinAction) {
         return EqualsUtil.notEqualsOneOf(((DefaultInputPinAction) action).getInputPinAction(), options);
       } else {
