@@ -190,7 +190,7 @@ public class SetupRemoteControlPanel extends CardPanel {
         private RemoteControlEnableAction() {
             putValue("Function", ActionDefinition.Function.INLINE_ACTION);
             putValue("InternalName", ENABLE);
-            putValue("Name", textResource.remoteControlEnable());
+            putValue(NAME, textResource.remoteControlEnable());
         }
 
         @Override
@@ -206,7 +206,7 @@ public class SetupRemoteControlPanel extends CardPanel {
         private RemoteControlDisableAction() {
             putValue("Function", ActionDefinition.Function.INLINE_ACTION);
             putValue("InternalName", DISABLE);
-            putValue("Name", textResource.remoteControlDisable());
+            putValue(NAME, textResource.remoteControlDisable());
         }
 
         @Override
