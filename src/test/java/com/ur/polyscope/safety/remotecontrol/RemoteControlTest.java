@@ -52,8 +52,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-/** The jobs, run through the stand-in host as it starts the plug-in. */
-class JobsTest {
+/** What the plug-in does, run through the stand-in host as it starts the plug-in. */
+class RemoteControlTest {
 
   @TempDir
   Path settingsDir;
